@@ -1,0 +1,5 @@
+package com.galmevo.oem.zke;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
