@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ixnezo.clib.CLib;
 import com.ixnezo.clib.DevInfo;
 import com.ixnezo.clib.ZKCleanner;
+import com.ixnezo.utils.ConfigUtils;
 import com.ixnezo.utils.MyUtils;
 import com.ixnezo.utils.SoundUtls;
 import com.ixnezo.view.AlertToast;

@@ -1,0 +1,8 @@
+package com.ixnezo.clib;
+
+/**
+ * 门锁信息
+ */
+public class RFDoorLockInfo {
+    public RFDoorHistoryInfo[] his;
+}

@@ -1,0 +1,8 @@
+package com.ixnezo.clib;
+
+/**
+ * 门磁信息
+ */
+public class RFDoorMagnetInfo {
+    public RFDoorHistoryInfo[] his;
+}
