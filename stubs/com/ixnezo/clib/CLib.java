@@ -24,6 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -218,7 +219,7 @@ public class CLib {
         return 0;
     }
 
-    /** Fills the slave's his[] with its records newer than lastTime. */
+    /** Adds to the slave's his[] (what the library holds) its records newer than lastTime. */
     public static int ClRFDevQueryHistory(int handle, int lastTime) {
         for (DevInfo dev : devs) {
             for (Slave slave : dev.slaves == null ? new Slave[0] : dev.slaves) {
@@ -229,7 +230,13 @@ public class CLib {
                     return check(dev);
                 }
                 JSONArray recs = files.get(handle).optJSONArray("his");
+                Object info = slave.rfdev.dev_priv_data;
+                RFDoorHistoryInfo[] old = info instanceof RFDoorMagnetInfo ? ((RFDoorMagnetInfo) info).his
+                        : ((RFDoorLockInfo) info).his;
                 List<RFDoorHistoryInfo> his = new ArrayList<RFDoorHistoryInfo>();
+                if (old != null) {
+                    his.addAll(Arrays.asList(old));
+                }
                 for (int i = 0; recs != null && i < recs.length(); i++) {
                     JSONObject r = recs.optJSONObject(i);
                     RFDoorHistoryInfo h = new RFDoorHistoryInfo();
@@ -242,10 +249,10 @@ public class CLib {
                     }
                 }
                 RFDoorHistoryInfo[] arr = his.toArray(new RFDoorHistoryInfo[0]);
-                if (slave.rfdev.dev_priv_data instanceof RFDoorMagnetInfo) {
-                    ((RFDoorMagnetInfo) slave.rfdev.dev_priv_data).his = arr;
+                if (info instanceof RFDoorMagnetInfo) {
+                    ((RFDoorMagnetInfo) info).his = arr;
                 } else {
-                    ((RFDoorLockInfo) slave.rfdev.dev_priv_data).his = arr;
+                    ((RFDoorLockInfo) info).his = arr;
                 }
                 report(UE_INFO_MODIFY, handle);
                 return 0;
