@@ -1,6 +1,7 @@
 package com.galmevo.airplug;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ class TitleBar {
     }
 
     void addTitleButton(String text, View.OnClickListener listener) {
-        TextView button = (TextView) View.inflate(root.getContext(), R.layout.title_button, null);
+        TextView button = (TextView) LayoutInflater.from(root.getContext()).inflate(R.layout.title_button, buttons, false);
         button.setText(text);
         button.setOnClickListener(listener);
         buttons.addView(button);

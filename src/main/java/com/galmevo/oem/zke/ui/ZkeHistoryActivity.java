@@ -281,6 +281,7 @@ public class ZkeHistoryActivity extends BaseActivity {
 	            tvCurrPm.setText(Utils.getAverageValue(dataListPm) + "ug/m³");
 	            tvCurrCo2.setText(Utils.getAverageValue(dataListCo2) + "ppm");
 	        } else {  // 网络找？
+	            searchSuccess = false;
 	            pDialog.show();
 	            // 发送消息去找数据
 	            CLib.ClZkCleannerCtrl(handle, (byte) 9,
@@ -356,7 +357,7 @@ public class ZkeHistoryActivity extends BaseActivity {
                 if(j>1) {
                     Log.d("DEBUG", "PM_TABLE_NAME " + j + " -- " + PmCursor.getString(j));
                     dataListPm.add(Integer.valueOf(PmCursor.getString(j)));
-                    if(!(PmCursor.getString(j).endsWith("0"))) { // 数据有效
+                    if(!"-1".equals(PmCursor.getString(j))) { // 数据有效
                         isNull = false;
                     }
                 }
@@ -375,7 +376,7 @@ public class ZkeHistoryActivity extends BaseActivity {
                 if(j>1) {
                     Log.d("DEBUG", "CO2_TABLE_NAME " + j + " -- " + Co2Cursor.getString(j));
                     dataListCo2.add(Integer.valueOf(Co2Cursor.getString(j)));
-                    if(!(Co2Cursor.getString(j).endsWith("0"))) { // 数据有效
+                    if(!"-1".equals(Co2Cursor.getString(j))) { // 数据有效
                         isNull = false;
                     }
                 }
