@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.galmevo.oem.zke.R;
+import com.galmevo.airplug.AirPlugListActivty;
 import com.ixnezo.clib.DevInfo;
 import com.ixnezo.utils.DevUpgradeRunCheck;
 import com.ixnezo.utils.MyUtils;
@@ -79,6 +79,7 @@ public class ZkeTabActivityTest {
     @Test
     public void menuUpgradesTheFirmware() throws Exception {
         DevInfo dev = MyUtils.getDevByHandle(2, false);
+        Robolectric.buildActivity(AirPlugListActivty.class).setup();  // the page was opened from the list
         ZkeTabActivity page = open(2);
         tapMenu(page, 2);
         assertTrue(page.isFinishing());
@@ -88,5 +89,6 @@ public class ZkeTabActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(dev.isUpgradeRead());
+        assertEquals("Firmware downloaded, the device is upgrading", ShadowToast.getTextOfLatestToast());
     }
 }
