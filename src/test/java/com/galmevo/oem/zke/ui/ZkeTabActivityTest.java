@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.galmevo.airplug.AirPlugListActivty;
+import com.galmevo.airplug.DevInfoActivity;
 import com.ixnezo.clib.DevInfo;
 import com.ixnezo.utils.DevUpgradeRunCheck;
 import com.ixnezo.utils.MyUtils;
@@ -64,8 +66,14 @@ public class ZkeTabActivityTest {
     }
 
     @Test
-    public void menuRebootsTheDevice() {
+    public void menuShowsTheDeviceInfoAndRebootsTheDevice() {
         ZkeTabActivity page = open(1);
+        tapMenu(page, 1);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        DevInfoActivity info = Robolectric.buildActivity(DevInfoActivity.class, intent).setup().get();
+        assertEquals("SN: 1120 0000 0001",
+                ((TextView) info.findViewById(com.galmevo.airplug.R.id.info_sn)).getText().toString());
+
         tapMenu(page, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
