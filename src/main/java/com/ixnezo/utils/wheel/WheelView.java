@@ -19,15 +19,19 @@ public class WheelView extends NumberPicker {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only user scrolls come here; setCurrentItem (setValue) does not.
+        // User scrolls come here; setCurrentItem tells the listeners itself.
         setOnValueChangedListener(new OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                for (OnWheelChangedListener l : listeners) {
-                    l.onChanged(WheelView.this, oldVal, newVal);
-                }
+                notifyChanged(oldVal, newVal);
             }
         });
+    }
+
+    private void notifyChanged(int oldVal, int newVal) {
+        for (OnWheelChangedListener l : listeners) {
+            l.onChanged(this, oldVal, newVal);
+        }
     }
 
     public void setAdapter(StringWheelAdapter adapter) {
@@ -71,7 +75,11 @@ public class WheelView extends NumberPicker {
     }
 
     public void setCurrentItem(int index) {
+        int old = getValue();
         setValue(index);
+        if (getValue() != old) {
+            notifyChanged(old, getValue());
+        }
     }
 
     public int getCurrentItems() {

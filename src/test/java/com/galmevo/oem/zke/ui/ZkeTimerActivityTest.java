@@ -108,4 +108,21 @@ public class ZkeTimerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(((CheckBox) page.findViewById(R.id.zk_timer_close_checkbox)).isChecked());
     }
+
+    @Test
+    public void untickingOneTimerWhileTheOtherIsSetClearsIt() {
+        open(2, 3);  // ontime 95, no offtime
+        page.findViewById(R.id.zk_timer_open_checkbox).performClick();
+        assertEquals("00 h 00 min later", text(R.id.zk_timer_open_data));
+        page.findViewById(R.id.zk_timer_close_checkbox).performClick();
+        move(R.id.zk_timerclose_hour, 3);
+        move(R.id.zk_timerclose_min, 2);
+        save();
+        assertEquals(0, zk(2).stat.ontime);
+        assertEquals(200, zk(2).stat.offtime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(((CheckBox) page.findViewById(R.id.zk_timer_open_checkbox)).isChecked());
+        assertTrue(((CheckBox) page.findViewById(R.id.zk_timer_close_checkbox)).isChecked());
+        assertEquals("03 h 20 min later", text(R.id.zk_timer_close_data));
+    }
 }
