@@ -79,9 +79,10 @@ public class ZkeDev extends WuDev {
         // 14 continues.
         if ( SystemInfo.getInstance().netState != -1 &&
                 ( dev == null || dev.last_err == 0 || dev.last_err > 14) ) {
-            if (dev.is_login && dev.is_online) {
-                // zkInfo is a field and is replaced only here. If device_info is not a ZKCleanner,
-                // the value from an earlier call is used.
+            if (dev != null && dev.is_login && dev.is_online) {
+                // zkInfo is set from this device alone; a device without ZKCleanner data leaves it
+                // null.
+                zkInfo = null;
                 if (dev != null && dev.com_udp_info!=null && dev.com_udp_info.device_info!=null && dev.com_udp_info.device_info instanceof ZKCleanner) {
                     zkInfo = (ZKCleanner)dev.com_udp_info.device_info;
                 }
@@ -112,6 +113,7 @@ public class ZkeDev extends WuDev {
         // Offline devices and those without com_udp_info use the base text. Otherwise stat type 0
         // shows logging in, and onoff picks on or off.
         if (dev!=null && dev.is_online && dev.com_udp_info != null) {
+            zkInfo = null;
             if (dev != null && dev.com_udp_info!=null && dev.com_udp_info.device_info!=null && dev.com_udp_info.device_info instanceof ZKCleanner) {
                 zkInfo = (ZKCleanner)dev.com_udp_info.device_info;
             }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.galmevo.airplug.AirPlugListActivty;
 import com.galmevo.oem.zke.ui.ZkeTabActivity;
 import com.galmevo.oem.zke.utils.LocalTimeHelper;
+import com.ixnezo.devtype.ShareData;
+import com.ixnezo.devtype.WuDev;
 import com.ixnezo.utils.Config;
 import com.ixnezo.utils.MyUtils;
 
@@ -60,6 +62,9 @@ public class ZkeAppTest {
         assertDesc(group, 3, "Power on", app.getColor(R.color.red));
         assertDesc(group, 4, "Logging in", green);
         assertDesc(group, 5, "Offline", green);
+        assertDesc(group, 6, "Online", app.getColor(R.color.red));  // no data of its own
+        WuDev zke = ShareData.getDevTypeCallback().getWuDev(MyUtils.getDevByHandle(1, false));
+        assertEquals(green, zke.getDevDescColor(app, null));
     }
 
     private void assertDesc(ViewGroup group, int row, String text, int colour) {
@@ -74,7 +79,7 @@ public class ZkeAppTest {
         LocalTimeHelper helper = new LocalTimeHelper((short) 0, (short) 0);
         // 23:59 is never earlier than now; 00:00 is, but in the first minute of a day.
         assertEquals("Next day 00:00", helper.getTimeStr(app, 0, 0));
-        assertEquals("23:59", helper.getTimeStr(app, 23, 59).trim());
+        assertEquals("23:59", helper.getTimeStr(app, 23, 59));
 
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         Config.getInstance().languageManager.applyLanguage(app);

@@ -79,6 +79,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             delete(tablename, date);
         }
+        cursor.close();
 
         ContentValues cv1 = new ContentValues();
         cv1.put("date", date);

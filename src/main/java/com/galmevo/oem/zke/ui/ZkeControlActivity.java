@@ -635,6 +635,7 @@ public class ZkeControlActivity extends BaseActivity
                 // 空气清新度
                 if (zkInfo.stat.aqi < CENTER_STAT.length && 1 <= zkInfo.stat.aqi) {
                     tvCenterStat.setText(CENTER_STAT[zkInfo.stat.aqi]);
+                    tvCenterStat.setVisibility(View.VISIBLE);
                 } else {
                     tvCenterStat.setVisibility(View.INVISIBLE);
                 }

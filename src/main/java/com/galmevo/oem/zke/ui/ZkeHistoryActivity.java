@@ -201,6 +201,8 @@ public class ZkeHistoryActivity extends BaseActivity {
     private void refreshLinechartData() {
         dataListPm.clear();
         dataListCo2.clear();
+        // No device data has been read yet, so there is nothing to draw.
+        if (zkInfo == null) return;
         boolean isNull = true;
         int i;
         for(i=0; i<zkInfo.day_data.items.length; i++) {
@@ -365,6 +367,7 @@ public class ZkeHistoryActivity extends BaseActivity {
         } else {
             // Both lists are cleared on entry, so after a false return they may hold partial data
             // until the device reply refills them.
+            PmCursor.close();
             return false;
         }
         Cursor Co2Cursor = mDBHelper.select(CO2_TABLE_NAME, date);
@@ -384,8 +387,12 @@ public class ZkeHistoryActivity extends BaseActivity {
             if(isNull) {
                 AlertToast.showAlert(getApplicationContext(), getString(R.string.zke_history_isnull));
             }
+            PmCursor.close();
+            Co2Cursor.close();
             return true;
         } else {
+            PmCursor.close();
+            Co2Cursor.close();
             return false;
         }
                 

@@ -80,6 +80,13 @@ public class ZkeTabActivity extends BaseTabActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if(ActivityTab == this) ActivityTab = null;
+		super.onDestroy();
+	}
+
 	private void getExtras(){
 		Bundle bundle=this.getIntent().getExtras();
 		if(bundle==null)
@@ -129,7 +136,8 @@ public class ZkeTabActivity extends BaseTabActivity {
 	
 	private void initResource()
 	{
-		// This static reference points to the newest tab page once its resources load.
+		// This static reference points to the newest tab page once its resources load, until that
+		// page is destroyed.
 		ActivityTab = this;
 		Resources res = getResources();
 		tabColor = res.getColor(R.color.zke_tab);

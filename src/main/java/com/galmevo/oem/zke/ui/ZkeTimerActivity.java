@@ -301,15 +301,16 @@ public class ZkeTimerActivity extends BaseActivity {
 					 * 高16位 定时关机分钟数
 					 */
 					int openTime, closeTime, time;
-					// A timer whose wheels were not moved keeps the device's own minute value.
-					// Rebuilding it from the wheels would round it down to a 10-minute step.
-					if (isOnTimeChange) {
+					// An enabled timer whose wheels were not moved keeps the device's own minute
+					// value. Rebuilding it from the wheels would round it down to a 10-minute step.
+					// An unticked timer is read from its wheels, which unticking set to 0.
+					if (isOnTimeChange || !isOpenTimerEnable) {
 						openTime = whvOpenHour.getCurrentItems() * 60
 								+ whvOpenMin.getCurrentItems() * 10;
 					} else {
 						openTime = zkInfo.stat.ontime;
 					}
-					if (isOffTimeChange) {
+					if (isOffTimeChange || !isCloseTimerEnable) {
 						closeTime = whvCloseHour.getCurrentItems() * 60
 								+ whvCloseMin.getCurrentItems() * 10;
 					} else {

@@ -136,7 +136,7 @@ public class LocalTimeHelper {
             timeStr.append(context.getString(R.string.intell_temp_nextday));
         }
         // In English a space separates the next-day label from the time.
-        if (Config.getInstance().languageManager.isLanguage(LanguageManager.LanguageId.LANG_EN)) {
+        if (timeStr.length() > 0 && Config.getInstance().languageManager.isLanguage(LanguageManager.LanguageId.LANG_EN)) {
             timeStr.append(" ");
         }
         // The time is padded to two digits, so hour 7 and minute 5 become "07:05".

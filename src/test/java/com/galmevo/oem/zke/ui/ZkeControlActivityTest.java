@@ -2,9 +2,11 @@ package com.galmevo.oem.zke.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galmevo.oem.zke.R;
+import com.ixnezo.clib.CLib;
 import com.ixnezo.clib.ZKCleanner;
 import com.ixnezo.utils.MyUtils;
 
@@ -51,6 +53,21 @@ public class ZkeControlActivityTest {
         assertTrue(zk.stat.onoff);
         assertEquals("Good", text(page, R.id.zke_ctrl_center_stat));
         assertTrue(page.findViewById(R.id.zke_ctrl_btn4_img).isEnabled());
+    }
+
+    @Test
+    public void anOutOfRangeAirQualityHidesItsWordUntilAValidOneComes() {
+        ZkeControlActivity page = open(1, 1);
+        ZKCleanner zk = (ZKCleanner) MyUtils.getDevByHandle(1, false).com_udp_info.device_info;
+        zk.stat.aqi = 9;
+        CLib.ClZkCleannerCtrl(1, (byte) 3, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.zke_ctrl_center_stat).getVisibility());
+        zk.stat.aqi = 2;
+        CLib.ClZkCleannerCtrl(1, (byte) 3, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.zke_ctrl_center_stat).getVisibility());
+        assertEquals("Good", text(page, R.id.zke_ctrl_center_stat));
     }
 
     @Test

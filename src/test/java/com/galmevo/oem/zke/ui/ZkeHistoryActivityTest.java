@@ -136,6 +136,13 @@ public class ZkeHistoryActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void aPageForAMissingDeviceOpensAndSaysItIsOffline() {
+        Intent intent = new Intent().putExtra("handle", 77).putExtra("zktype", 1);
+        ZkeHistoryActivity page = Robolectric.buildActivity(ZkeHistoryActivity.class, intent).setup().get();
+        assertEquals("Offline", text(page, R.id.base_status_err));
+    }
+
     private void click(ZkeHistoryActivity page, int id) {
         page.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -125,4 +125,15 @@ public class ZkeTimerActivityTest {
         assertTrue(((CheckBox) page.findViewById(R.id.zk_timer_close_checkbox)).isChecked());
         assertEquals("03 h 20 min later", text(R.id.zk_timer_close_data));
     }
+
+    @Test
+    public void untickingATimerUnderTenMinutesClearsIt() {
+        zk(1).stat.ontime = 5;  // the wheels show 00:00
+        zk(1).stat.offtime = 60;
+        open(1, 1);
+        page.findViewById(R.id.zk_timer_open_checkbox).performClick();
+        save();
+        assertEquals(0, zk(1).stat.ontime);
+        assertEquals(60, zk(1).stat.offtime);
+    }
 }
