@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixnezo.clib.CLib;
 import com.ixnezo.clib.DevInfo;
 import com.ixnezo.clib.Obj;
+import com.ixnezo.clib.RFDevStatu;
 import com.ixnezo.clib.RFDoorHistoryInfo;
 import com.ixnezo.clib.RFDoorLockInfo;
 import com.ixnezo.clib.RFDoorMagnetInfo;
@@ -240,10 +241,10 @@ public class DoorLockRecordActivity extends BaseActivity {
             if (obj instanceof Slave) {
                 Slave slave = (Slave) obj;
                 if (slave.rfdev != null && slave.rfdev.dev_priv_data != null) {
-                    if (devType == 2) {
+                    if (devType == RFDevStatu.D_T_DOOR_LOCK) {
                         RFDoorLockInfo rfc = (RFDoorLockInfo) slave.rfdev.dev_priv_data;
                         historyList = rfc.his;
-                    } else if (devType == 3) {
+                    } else if (devType == RFDevStatu.D_T_DOOR_MAGNET) {
                         RFDoorMagnetInfo rfc = (RFDoorMagnetInfo) slave.rfdev.dev_priv_data;
                         historyList = rfc.his;
                     }

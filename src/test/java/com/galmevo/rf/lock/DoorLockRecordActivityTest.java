@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmevo.airplug.R;
+import com.ixnezo.clib.RFDevStatu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class DoorLockRecordActivityTest {
 
     private ActivityController<DoorLockRecordActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorLockRecordActivity.class)
-                .putExtra("handle", 91).putExtra("devType", 2);
+                .putExtra("handle", 91).putExtra("devType", RFDevStatu.D_T_DOOR_LOCK);
         ActivityController<DoorLockRecordActivity> c = Robolectric.buildActivity(DoorLockRecordActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c;

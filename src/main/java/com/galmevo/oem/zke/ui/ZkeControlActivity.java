@@ -2,6 +2,7 @@ package com.galmevo.oem.zke.ui;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -606,7 +607,7 @@ public class ZkeControlActivity extends BaseActivity
                 tvBtnReset.setTextColor(ctrlEnableColor);
                 
                 tvRunTimeLog.setText(getString(R.string.zke_ctrl_maintain));
-                tvRunTimeLog.setTextColor(0xffff0000);
+                tvRunTimeLog.setTextColor(Color.RED);
                 // The maintenance label blinks in red. The normal branch clears the animation, so
                 // the blinking stops once maintenance ends.
                 tvRunTimeLog.startAnimation(alphaAnimation);
@@ -621,7 +622,7 @@ public class ZkeControlActivity extends BaseActivity
                 // run-time row is removed (GONE), not just hidden.
                 if (0 < zkInfo.stat.uptime && 1440 > zkInfo.stat.uptime) {
                     tvRunTimeLog.setText(getString(R.string.zke_ctrl_runtime));
-                    tvRunTimeLog.setTextColor(0xffffffff);
+                    tvRunTimeLog.setTextColor(Color.WHITE);
                     tvRunTimeLog.clearAnimation();
                     
                     tvRunTimeData.setText(new StringBuilder().append(zkInfo.stat.uptime).append(getString(R.string.timer_desp_start_hour)).toString());

@@ -169,20 +169,20 @@ public class ZkeTabActivity extends BaseTabActivity {
 		View view0 = inflate0.inflate(R.layout.tabwidget, null);
 		tvTab1 = new TabwidgetHolder();
 		tvTab1.initHolderView(view0);
-		tvTab1.tabwidget_title.setText(tabStrings[0]);
-		tvTab1.img_line.setImageResource(tabImgs[0]);
+		tvTab1.tabwidget_title.setText(tabStrings[TAB_ID0]);
+		tvTab1.img_line.setImageResource(tabImgs[TAB_ID0]);
 		LayoutInflater inflate1 = LayoutInflater.from(this);
 		View viewt1 = inflate1.inflate(R.layout.tabwidget, null);
 		tvTab2 = new TabwidgetHolder();
 		tvTab2.initHolderView(viewt1);
-		tvTab2.tabwidget_title.setText(tabStrings[1]);
-		tvTab2.img_line.setImageResource(tabImgs[1]);
+		tvTab2.tabwidget_title.setText(tabStrings[TAB_ID1]);
+		tvTab2.img_line.setImageResource(tabImgs[TAB_ID1]);
 		LayoutInflater inflate2 = LayoutInflater.from(this);
 		View viewt2 = inflate2.inflate(R.layout.tabwidget, null);
 		tvTab3 = new TabwidgetHolder();
 		tvTab3.initHolderView(viewt2);
-		tvTab3.tabwidget_title.setText(tabStrings[2]);
-		tvTab3.img_line.setImageResource(tabImgs[2]);
+		tvTab3.tabwidget_title.setText(tabStrings[TAB_ID2]);
+		tvTab3.img_line.setImageResource(tabImgs[TAB_ID2]);
 		
 		// This requires all three holders to exist, so it can only run after they are inflated.
 		clearTabImgFilter();
