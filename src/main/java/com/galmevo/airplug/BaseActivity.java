@@ -39,7 +39,7 @@ public class BaseActivity extends Activity {
     @Override
     public void setContentView(int layoutResID) {
         titleBar = new TitleBar(this, layoutResID);
-        statusErr = (TextView) titleBar.root.findViewById(R.id.base_status_err);
+        statusErr = titleBar.root.findViewById(R.id.base_status_err);
         super.setContentView(titleBar.root);
         setTitle(getTitle());
         initSubView();

@@ -34,7 +34,7 @@ public class BaseTabActivity extends TabActivity {
     public void setContentView(int layoutResID) {
         titleBar = new TitleBar(this, layoutResID);
         super.setContentView(titleBar.root);
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
     }
 
     @Override

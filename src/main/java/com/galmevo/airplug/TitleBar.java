@@ -27,10 +27,10 @@ class TitleBar {
         root = activity.getLayoutInflater().inflate(R.layout.base_page, null);
         bar = root.findViewById(R.id.title_bar);
         back = root.findViewById(R.id.title_back);
-        title = (TextView) root.findViewById(R.id.title_text);
-        buttons = (ViewGroup) root.findViewById(R.id.title_buttons);
-        more = (TextView) root.findViewById(R.id.title_more);
-        activity.getLayoutInflater().inflate(layoutResID, (ViewGroup) root.findViewById(R.id.base_content), true);
+        title = root.findViewById(R.id.title_text);
+        buttons = root.findViewById(R.id.title_buttons);
+        more = root.findViewById(R.id.title_more);
+        activity.getLayoutInflater().inflate(layoutResID, root.findViewById(R.id.base_content), true);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

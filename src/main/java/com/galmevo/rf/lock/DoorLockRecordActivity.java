@@ -76,13 +76,13 @@ public class DoorLockRecordActivity extends BaseActivity {
 
             itemRoot = inflater.inflate(R.layout.liststyle_gatelock_record_item_style, parent, false);
             iconTop = itemRoot.findViewById(R.id.item_icon_top);
-            rlIcon = (RelativeLayout) itemRoot.findViewById(R.id.item_icon);
-            rlItemAlert = (ImageView) itemRoot.findViewById(R.id.item_alert);
-            tvItemTitle = (TextView) itemRoot.findViewById(R.id.item_title);
+            rlIcon = itemRoot.findViewById(R.id.item_icon);
+            rlItemAlert = itemRoot.findViewById(R.id.item_alert);
+            tvItemTitle = itemRoot.findViewById(R.id.item_title);
             iconBottom = itemRoot.findViewById(R.id.item_icon_bottom);
-            tvItemDate = (TextView) itemRoot.findViewById(R.id.item_date);
-            tvItemTime = (TextView) itemRoot.findViewById(R.id.item_time);
-            tvItemDes = (TextView) itemRoot.findViewById(R.id.item_des);
+            tvItemDate = itemRoot.findViewById(R.id.item_date);
+            tvItemTime = itemRoot.findViewById(R.id.item_time);
+            tvItemDes = itemRoot.findViewById(R.id.item_des);
         }
     }
 
@@ -209,11 +209,11 @@ public class DoorLockRecordActivity extends BaseActivity {
     @Override
     protected void initSubView() {
         super.initSubView();
-        listview = (ListView) findViewById(R.id.listview_para);
+        listview = findViewById(R.id.listview_para);
         hisAdapter = new ParaItemAdapter();
         listview.setAdapter(hisAdapter);
 
-        pbRefresh = (ProgressBar) findViewById(R.id.pb_refreshing);
+        pbRefresh = findViewById(R.id.pb_refreshing);
         pbRefresh.setVisibility(View.VISIBLE);
 
         redDrawable = getResources().getDrawable(R.drawable.shape_circle_full_red_color);

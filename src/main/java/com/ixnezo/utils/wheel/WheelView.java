@@ -56,7 +56,7 @@ public class WheelView extends NumberPicker {
     }
 
     public void setTextSize(int size) {
-        super.setTextSize((float) size);
+        super.setTextSize(size);
     }
 
     public void setItemHeight(int height) {

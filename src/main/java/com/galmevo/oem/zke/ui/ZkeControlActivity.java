@@ -442,8 +442,8 @@ public class ZkeControlActivity extends BaseActivity
         mViewPager = (ViewPager) subFindViewById(R.id.guidePages);
         
         inflater = getLayoutInflater();
-        ctrlBtn1Layout = (ViewGroup) inflater.inflate(R.layout.ctrl_btn1, null);
-        ctrlBtn2Layout = (ViewGroup) inflater.inflate(R.layout.ctrl_btn2, null);
+        ctrlBtn1Layout = inflater.inflate(R.layout.ctrl_btn1, null);
+        ctrlBtn2Layout = inflater.inflate(R.layout.ctrl_btn2, null);
         
         vBtn1 = subFindViewById(R.id.zke_ctrl_btn1_ll, ctrlBtn1Layout);
         vBtn2 = subFindViewById(R.id.zke_ctrl_btn2_ll, ctrlBtn1Layout);

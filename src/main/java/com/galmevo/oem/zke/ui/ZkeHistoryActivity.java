@@ -440,10 +440,10 @@ public class ZkeHistoryActivity extends BaseActivity {
         // Example: screenH 1920 px with 150 dp = 450 px at density 3 gives upH 490; a 1080 px
         // width gives 129 px control icons, and 490 * 0.42 gives 205 px data icons.
         int upH = (screenH - MyUtils.dip2px(this, 150)) / 3;
-        int ctrlImgSize= (int) (((float)screenW) * 0.12);
-        int showImgSize= (int) (((float)upH) * 0.42);
+        int ctrlImgSize= (int) (screenW * 0.12);
+        int showImgSize= (int) (upH * 0.42);
         // 文字大小
-        int showFont = MyUtils.px2dip(this, (((float)upH) * 0.1f));
+        int showFont = MyUtils.px2dip(this, upH * 0.1f);
         setShowTextsSize(showFont, tvCurrDate, tvCurrPm, tvCurrCo2);
         setViewSize(ctrlImgSize, ivPreviousDay, ivNextDay, ivSearch);
         setViewSize(showImgSize, ivPmImg, ivCo2Img);

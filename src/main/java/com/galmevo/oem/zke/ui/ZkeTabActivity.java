@@ -54,8 +54,8 @@ public class ZkeTabActivity extends BaseTabActivity {
 		ImageView img_line;
 		public void initHolderView(View parent)
 		{
-			tabwidget_title = (TextView)parent.findViewById(R.id.TextView_tabwidget_title);
-			img_line = (ImageView)parent.findViewById(R.id.ImageView_tabwidget_line);
+			tabwidget_title = parent.findViewById(R.id.TextView_tabwidget_title);
+			img_line = parent.findViewById(R.id.ImageView_tabwidget_line);
 			
 		}
 	}

@@ -240,11 +240,11 @@ public class ZkeTimerActivity extends BaseActivity {
 			tvOpenTime.setText(new StringBuilder(nf.format(zkInfo.stat.ontime / 60)).append(getString(R.string.timer_desp_start_hour))
 					.append(nf.format(zkInfo.stat.ontime % 60 / 10 * 10)).append(getString(R.string.timer_desp_start_minute))
 					.append(getString(R.string.zke_timer_later)).toString());
-			whvOpenHour.setCurrentItem((int) (zkInfo.stat.ontime / 60));
+			whvOpenHour.setCurrentItem(zkInfo.stat.ontime / 60);
 			// A minute wheel index is minutes / 10, so the 35 remaining minutes of 95 select item
 			// 3 (30).
-			whvOpenMin.setCurrentItem((int) (zkInfo.stat.ontime % 60 / 10));
-			Log.d("DEBUG" , "--- zkInfo.stat.ontime " + (int) zkInfo.stat.ontime);
+			whvOpenMin.setCurrentItem(zkInfo.stat.ontime % 60 / 10);
+			Log.d("DEBUG" , "--- zkInfo.stat.ontime " + zkInfo.stat.ontime);
 			
 		} else {
 			whvOpenHour.setCurrentItem(0);
@@ -271,9 +271,9 @@ public class ZkeTimerActivity extends BaseActivity {
 					.append(nf.format(zkInfo.stat.offtime % 60 / 10 * 10)).append(getString(R.string.timer_desp_start_minute))
 					.append(getString(R.string.zke_timer_later)).toString());
 					
-			whvCloseHour.setCurrentItem((int) (zkInfo.stat.offtime / 60));
-			whvCloseMin.setCurrentItem((int) (zkInfo.stat.offtime % 60 / 10));
-			Log.d("DEBUG" , "--- zkInfo.stat.offtime " + (int) zkInfo.stat.offtime);
+			whvCloseHour.setCurrentItem(zkInfo.stat.offtime / 60);
+			whvCloseMin.setCurrentItem(zkInfo.stat.offtime % 60 / 10);
+			Log.d("DEBUG" , "--- zkInfo.stat.offtime " + zkInfo.stat.offtime);
 			
 		} else {
 			whvCloseHour.setCurrentItem(0);
@@ -365,7 +365,7 @@ public class ZkeTimerActivity extends BaseActivity {
 		whvOpenHour.SetTimerWheel(0);
 		whvOpenHour.isNeedAdjust(true);
 		// The hour wheel index equals whole hours, for example 95 / 60 = 1.
-		whvOpenHour.setCurrentItem((int) (zkInfo.stat.ontime / 60));
+		whvOpenHour.setCurrentItem(zkInfo.stat.ontime / 60);
 
 		wheelLp = whvOpenMin.getLayoutParams();
 		wheelLp.height = wheelHeight;
@@ -377,7 +377,7 @@ public class ZkeTimerActivity extends BaseActivity {
 		whvOpenMin.setItemHeight(textSize);
 		whvOpenMin.SetTimerWheel(1);
 		whvOpenMin.isNeedAdjust(true);
-		whvOpenMin.setCurrentItem((int) (zkInfo.stat.ontime % 60 / 10));// 10 分为一个格
+		whvOpenMin.setCurrentItem(zkInfo.stat.ontime % 60 / 10);// 10 分为一个格
 		
 		// stopTimer
 		wheelLp = vSetCloseTimer.getLayoutParams();
@@ -394,7 +394,7 @@ public class ZkeTimerActivity extends BaseActivity {
 		whvCloseHour.setItemHeight(textSize);
 		whvCloseHour.SetTimerWheel(0);
 		whvCloseHour.isNeedAdjust(true);
-		whvCloseHour.setCurrentItem((int) (zkInfo.stat.offtime / 60));
+		whvCloseHour.setCurrentItem(zkInfo.stat.offtime / 60);
 
 		wheelLp = whvCloseMin.getLayoutParams();
 		wheelLp.height = wheelHeight;
@@ -406,7 +406,7 @@ public class ZkeTimerActivity extends BaseActivity {
 		whvCloseMin.setItemHeight(textSize);
 		whvCloseMin.SetTimerWheel(1);
 		whvCloseMin.isNeedAdjust(true);
-		whvCloseMin.setCurrentItem((int) (zkInfo.stat.offtime % 60 / 10));  // 10 分为一个格
+		whvCloseMin.setCurrentItem(zkInfo.stat.offtime % 60 / 10);  // 10 分为一个格
 	}
 	
 	private void setWheelChageListener() {
@@ -473,7 +473,7 @@ public class ZkeTimerActivity extends BaseActivity {
 		// There are 24 entries, "00" to "23", so a hour wheel index equals the hour.
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 0; i < 24; i++) {
-			list.add(String.format("%02d", (Integer)i));
+			list.add(String.format("%02d", i));
 		}
 
 		return new StringWheelAdapter(list, 0);
@@ -488,7 +488,7 @@ public class ZkeTimerActivity extends BaseActivity {
 		// There are 6 entries, "00" to "50" in steps of 10, so minutes equal the index times 10.
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 0; i < 6; i++) {
-			list.add(String.format("%02d", (Integer)(i*10)));
+			list.add(String.format("%02d", i*10));
 		}
 
 		return new StringWheelAdapter(list, 0);

@@ -78,7 +78,7 @@ public class LocalTimeHelper {
         // Integer division drops the current seconds. For example, with the clock at 10:15:40 and
         // onTime 30, the result is 10:45, not 10:45:40. A negative onTime moves the moment
         // earlier.
-        int currTimeMin = (int) (currTimeSeconds / 60);
+        int currTimeMin = currTimeSeconds / 60;
         int totalSecond = (currTimeMin + onTime) * 60;
 
         // Hour and minute are parsed back from the "HH" and "mm" strings that Timer.getTime
@@ -94,7 +94,7 @@ public class LocalTimeHelper {
     public void initOffTime(short offTime) {
         setOffTime(offTime);
         int currTimeSeconds = (int) (System.currentTimeMillis() / 1000);
-        int currTimeMin = (int) (currTimeSeconds / 60);
+        int currTimeMin = currTimeSeconds / 60;
         int totalSecond = (currTimeMin + offTime) * 60;
 
         relOffHour = Integer.valueOf(Timer.getTime(totalSecond, "HH"));
