@@ -67,7 +67,7 @@ public class ZkeDev extends WuDev {
 
     @Override
     public boolean isSubDevInfoValid(DevInfo devInfo) {
-        return devInfo != null ? true : false;
+        return devInfo != null;
     }
 
     @Override
@@ -138,12 +138,9 @@ public class ZkeDev extends WuDev {
         // color span over all of it; a 6-character text gets span 0 to 6.
         SpannableStringBuilder builder = super.getDevDescTextAndColor(ctx, dev);
         if (builder == null) {
-            StringBuffer strBuffer = new StringBuffer();
-            strBuffer.append(getDevDescText(ctx, dev));
-            int len = strBuffer.length();
-            builder = new SpannableStringBuilder(strBuffer);
+            builder = new SpannableStringBuilder(getDevDescText(ctx, dev));
             builder.setSpan(new ForegroundColorSpan(getDevDescColor(ctx, dev)),
-                    0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
@@ -189,6 +186,6 @@ public class ZkeDev extends WuDev {
      */
     @Override
     public boolean checkData(DevInfo dev) {
-        return getSubDevInfo(dev) != null ? true : false;
+        return getSubDevInfo(dev) != null;
     }
 }

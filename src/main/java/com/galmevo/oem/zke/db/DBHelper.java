@@ -52,8 +52,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         for (int i=0; i<TABLE_NAME.length; i++) {
-            String sql = "DROP TABLE IF EXISTS " + TABLE_NAME[i];
-            db.execSQL(sql);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME[i]);
         }
         onCreate(db);
     }
@@ -64,8 +63,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public Cursor select(String tablename, String date) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from " + tablename + " where date=?", new String[]{date});
-        return cursor;
+        return db.rawQuery("select * from " + tablename + " where date=?", new String[]{date});
     }
 
     /**

@@ -231,9 +231,8 @@ public class ZkeControlActivity extends BaseActivity
         byte action = 1;
         byte value = 0;
         
-        int v_id = v.getId();
         soundUtls.playSound(1);
-        switch(v_id){
+        switch(v.getId()){
             case R.id.zke_ctrl_btn1_img: {
                 if(zkInfo.stat.onoff) {
                     zkInfo.stat.onoff = false;

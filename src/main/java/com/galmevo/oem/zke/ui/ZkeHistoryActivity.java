@@ -142,8 +142,7 @@ public class ZkeHistoryActivity extends BaseActivity {
 
     @Override
     protected void baseViewOnClickListerCallBack(View v) {
-        int v_id = v.getId();
-        switch(v_id) {
+        switch(v.getId()) {
 
         case R.id.zke_his_search_ll:
             showAlertDialog();

@@ -112,7 +112,7 @@ public class ZkeTabActivity extends BaseTabActivity {
 			Log.d("DEBUG", zkInfo.toString());
 			// A device type of 0 counts as not ready yet. onCreate then shows the logging-in toast
 			// and finishes.
-			bInit = zkInfo.stat.type==0?false:true;
+			bInit = zkInfo.stat.type!=0;
 		}
 		return bInit;
 	}
@@ -165,20 +165,18 @@ public class ZkeTabActivity extends BaseTabActivity {
 		intent2.putExtras(Extras);
 		
 		tabHost.setup();
-		LayoutInflater inflate0= LayoutInflater.from(this);
-		View view0 = inflate0.inflate(R.layout.tabwidget, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View view0 = inflater.inflate(R.layout.tabwidget, null);
 		tvTab1 = new TabwidgetHolder();
 		tvTab1.initHolderView(view0);
 		tvTab1.tabwidget_title.setText(tabStrings[TAB_ID0]);
 		tvTab1.img_line.setImageResource(tabImgs[TAB_ID0]);
-		LayoutInflater inflate1 = LayoutInflater.from(this);
-		View viewt1 = inflate1.inflate(R.layout.tabwidget, null);
+		View viewt1 = inflater.inflate(R.layout.tabwidget, null);
 		tvTab2 = new TabwidgetHolder();
 		tvTab2.initHolderView(viewt1);
 		tvTab2.tabwidget_title.setText(tabStrings[TAB_ID1]);
 		tvTab2.img_line.setImageResource(tabImgs[TAB_ID1]);
-		LayoutInflater inflate2 = LayoutInflater.from(this);
-		View viewt2 = inflate2.inflate(R.layout.tabwidget, null);
+		View viewt2 = inflater.inflate(R.layout.tabwidget, null);
 		tvTab3 = new TabwidgetHolder();
 		tvTab3.initHolderView(viewt2);
 		tvTab3.tabwidget_title.setText(tabStrings[TAB_ID2]);
@@ -254,17 +252,14 @@ public class ZkeTabActivity extends BaseTabActivity {
 	private void initTitleBtnSetting()
 	{
 		List<MoreMenuData> data = new ArrayList<MoreMenuData>();
-		MoreMenuData MenuData = new MoreMenuData(
-				R.drawable.more_menu_reboot, getString(R.string.sys_dev_reroot));
-		data.add(MenuData);
-		MenuData = new MoreMenuData(R.drawable.zke_right_devinfo,
-				getString(R.string.dev_settings_info));
-		data.add(MenuData);
+		data.add(new MoreMenuData(
+				R.drawable.more_menu_reboot, getString(R.string.sys_dev_reroot)));
+		data.add(new MoreMenuData(R.drawable.zke_right_devinfo,
+				getString(R.string.dev_settings_info)));
 		if(dev != null && dev.isUpgradeRead())
 		{
-			MenuData = new MoreMenuData(R.drawable.more_menu_upgrade,
-					getString(R.string.more_menu_upgrade));
-			data.add(MenuData);
+			data.add(new MoreMenuData(R.drawable.more_menu_upgrade,
+					getString(R.string.more_menu_upgrade)));
 			// The menu icon gets the upgrade badge only while this serial number is not recorded
 			// as checked.
 			if(!DevUpgradeRunCheck.getInstance().findCheckedDev(dev.sn))

@@ -14,8 +14,7 @@ public class LocalTimer {
         //秒转化为日期格式
         SimpleDateFormat sdf = new SimpleDateFormat(formate, Locale.getDefault());
         // The 1000L literal makes the multiply long, so large second counts do not overflow int.
-        Long m_time=time * 1000L;
-        String date=sdf.format(new Date(m_time));
+        String date=sdf.format(new Date(time * 1000L));
         Log.d("DEBUG", "DATE " + date);
         return date;
     }
@@ -42,8 +41,7 @@ public class LocalTimer {
     }
 
     public static int getCurrSecond() {
-        Long dateToLong = new Date().getTime();
-        String re_time = String.valueOf(dateToLong).substring(0,10);
+        String re_time = String.valueOf(new Date().getTime()).substring(0,10);
         Log.d("DEBUG", "RE_TIME" + re_time);
         return Integer.valueOf(re_time);
     }
