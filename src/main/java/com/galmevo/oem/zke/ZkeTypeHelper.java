@@ -14,8 +14,8 @@ public class ZkeTypeHelper extends DevTypeHelper {
     public ZkeTypeHelper() {
         int[][] exttype = { { 3} };
         int[] subtype = { 112 };
-        ZkeDev yyDev = new ZkeDev(subtype, exttype, null);
-        wuDevs.add(yyDev);
+        ZkeDev zkeDev = new ZkeDev(subtype, exttype, null);
+        wuDevs.add(zkeDev);
     }
 
     @Override

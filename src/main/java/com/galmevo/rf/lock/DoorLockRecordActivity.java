@@ -59,7 +59,7 @@ public class DoorLockRecordActivity extends BaseActivity {
      * Holds one row's views. It is stored in the row's tag so recycled rows skip inflating and
      * lookup.
      */
-    private class ParaItemHodler {
+    private class ParaItemHolder {
         private View itemRoot;
 
         private View iconTop;
@@ -71,7 +71,7 @@ public class DoorLockRecordActivity extends BaseActivity {
         private TextView tvItemTime;
         private TextView tvItemDes;
 
-        public ParaItemHodler(ViewGroup parent) {
+        public ParaItemHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
             itemRoot = inflater.inflate(R.layout.liststyle_gatelock_record_item_style, parent, false);
@@ -105,12 +105,12 @@ public class DoorLockRecordActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View cv = convertView;
-            ParaItemHodler iholder = null;
+            ParaItemHolder iholder = null;
 
             if (cv != null) {
-                iholder = (ParaItemHodler) cv.getTag();
+                iholder = (ParaItemHolder) cv.getTag();
             } else {
-                iholder = new ParaItemHodler(parent);
+                iholder = new ParaItemHolder(parent);
                 cv = iholder.itemRoot;
                 cv.setTag(iholder);
             }

@@ -173,9 +173,9 @@ public class ZkeControlActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         
-        getExtas();
+        getExtras();
         
-        // refreshData needs the handle from getExtas. If no matching device exists, the activity
+        // refreshData needs the handle from getExtras. If no matching device exists, the activity
         // ends before resources, sound or layout are set up. onDestroy relies on this.
         if ( !refreshData() )
         {
@@ -183,7 +183,7 @@ public class ZkeControlActivity extends BaseActivity
         }
         else
         {
-            // initResources reads zkType, so it must follow getExtas. initUiByType touches views,
+            // initResources reads zkType, so it must follow getExtras. initUiByType touches views,
             // so it must follow setContentView.
             initResources();
             
@@ -466,7 +466,7 @@ public class ZkeControlActivity extends BaseActivity
         tvBtnPrevent = (TextView) subFindViewById(R.id.zke_ctrl_btn6_desp, vBtn6);
     } 
     
-    private void getExtas() {
+    private void getExtras() {
         Extras = getIntent().getExtras();
         if (Extras != null)
         {

@@ -70,7 +70,7 @@ public class ZkeHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // handle must be read before initDB, because the database name includes it.
-        getExtas();
+        getExtras();
         initDB();
         refreshData();
 
@@ -290,7 +290,7 @@ public class ZkeHistoryActivity extends BaseActivity {
 	            Log.d("DEBUG", "NET search " + date + " " + (Timer.getTime(date, "yyyyMMdd") + 28800));
 	            // The reply arrives later as event 1233; this timer only guards against a missing
 	            // reply.
-	            startThread();
+	            startSearchTimeout();
 	        }
         	
             // 调整界面日期
@@ -319,7 +319,7 @@ public class ZkeHistoryActivity extends BaseActivity {
     };
     
     // 启动超时计时
-    private void startThread() {
+    private void startSearchTimeout() {
         // Removing first means repeated searches restart the 5 s window instead of stacking
         // several timeouts.
         handler.removeCallbacks(runnableRef);
@@ -464,7 +464,7 @@ public class ZkeHistoryActivity extends BaseActivity {
         
     }
     
-    private void getExtas() {
+    private void getExtras() {
         Extras = getIntent().getExtras();
         if( Extras != null )
         {

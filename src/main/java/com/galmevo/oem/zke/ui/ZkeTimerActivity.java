@@ -73,14 +73,14 @@ public class ZkeTimerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		getExtas();
+		getExtras();
 		// zkInfo must be set before initTimeSetWheels, which reads zkInfo.stat to position the
 		// wheels.
 		refreshData();
 		setContentView(R.layout.page_zke_timer);
 		addTitleBtn();
 		initTimeSetWheels();
-		setWheelChageListener();
+		setWheelChangeListener();
 		setStatusErrFullScreenEnabled(true);
 		setErrStausClickListener(new View.OnClickListener() {
 
@@ -190,7 +190,7 @@ public class ZkeTimerActivity extends BaseActivity {
 	/**
 	 * 获取Intent中的参数
 	 */
-	private void getExtas() {
+	private void getExtras() {
 		Extras = getIntent().getExtras();
 		if (Extras != null) {
 			// The handle stays 0 when the intent has no extras or no "handle" key.
@@ -409,9 +409,9 @@ public class ZkeTimerActivity extends BaseActivity {
 		whvCloseMin.setCurrentItem(zkInfo.stat.offtime % 60 / 10);  // 10 分为一个格
 	}
 	
-	private void setWheelChageListener() {
+	private void setWheelChangeListener() {
 		// open
-		OnWheelChangedListener whvstartSChangeH = new OnWheelChangedListener() {
+		OnWheelChangedListener whvStartChangeH = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				tvOpenTime.setText(new StringBuilder(nf.format(whvOpenHour.getCurrentItems())).append(getString(R.string.timer_desp_start_hour))
@@ -423,7 +423,7 @@ public class ZkeTimerActivity extends BaseActivity {
 				isOnTimeChange = true;
 			}
 		};
-		whvOpenHour.addChangingListener(whvstartSChangeH);
+		whvOpenHour.addChangingListener(whvStartChangeH);
 		
 		OnWheelChangedListener whvStartChangeM = new OnWheelChangedListener() {
 			@Override
